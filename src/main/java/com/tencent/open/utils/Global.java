@@ -20,6 +20,7 @@ public class Global {
     }
 
     public static File getFilesDir() {
-        return context.getFilesDir();
+        // Null until a Context is handed in.
+        return context == null ? null : context.getFilesDir();
     }
 }

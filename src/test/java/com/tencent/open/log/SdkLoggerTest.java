@@ -12,6 +12,7 @@ import android.util.Log;
 import com.tencent.open.utils.Global;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -65,7 +66,13 @@ public class SdkLoggerTest {
     }
 
     @Test
-    public void storageOutsideTheAppHoldsTheLogOnlyWithEnoughFreeSpace() {
+    public void storageOutsideTheAppHoldsTheLogOnlyWithEnoughFreeSpace() throws Exception {
+        // Before a Context is handed in, the log file has no directory rather than failing.
+        Field context = Global.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        assertEquals(new File(LogConstants.fileName), SdkLogger.getLogFile());
+
         Application app = RuntimeEnvironment.getApplication();
         Global.setContext(app);
         File inFilesDir = new File(app.getFilesDir(), LogConstants.fileName);
