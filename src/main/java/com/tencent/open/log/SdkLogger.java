@@ -8,7 +8,7 @@ import com.tencent.open.utils.Global;
 import java.io.File;
 
 public class SdkLogger {
-    public static SdkLogger instance = null;
+    public static volatile SdkLogger instance = null;
     // Set when a new instance is created; the package/SDK header line is written once on the next log call.
     private static boolean headerPending = false;
     /**
@@ -37,7 +37,7 @@ public class SdkLogger {
     private SdkLogger() {
     }
 
-    protected void log(int l, String tag, String message, Throwable tr) {
+    protected synchronized void log(int l, String tag, String message, Throwable tr) {
         // The header is cleared only once both the package name and the writer are present, so it
         // is retried on every call until then.
         if (headerPending) {
@@ -118,7 +118,7 @@ public class SdkLogger {
         return new File(Global.getFilesDir(), fileName);
     }
 
-    protected void release() {
+    protected synchronized void release() {
         if (this.writer != null) {
             this.writer.flush();
             this.writer.close();

@@ -33,13 +33,13 @@ public class MiTuanActivity extends ApolloPlayerActivity{
 	}
 	
 	protected void onCreate(Bundle savedInstanceState){
-		// An exception from the base call is dropped here, and the log line after it is skipped.
+		// An exception from the base call is logged here, and the log line after it is skipped.
 		try{
 			super.onCreate(savedInstanceState);
             Log.i("MiTuanActivity","MiTuanActivity onCreate");
             
 		}catch(Exception e){
-			
+			Log.e("MiTuanActivity","onCreate failed",e);
 		}
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -47,7 +47,7 @@ public class MiTuanActivity extends ApolloPlayerActivity{
             Log.i("MiTuanActivity resultCode",Integer.toString(resultCode));
 			super.onActivityResult(requestCode,resultCode,data);
 		}catch(Exception e){
-			
+			Log.e("MiTuanActivity","onActivityResult failed",e);
 		}
 	}
 	protected void onNewIntent (Intent intent){
@@ -55,7 +55,7 @@ public class MiTuanActivity extends ApolloPlayerActivity{
 			Log.i("MiTuanActivity","onNewIntent");
 			super.onNewIntent(intent);
 		}catch(Exception e){
-			
+			Log.e("MiTuanActivity","onNewIntent failed",e);
 		}
 	}
 
