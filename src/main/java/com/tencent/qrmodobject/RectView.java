@@ -24,12 +24,12 @@ public class RectView extends View{
 			side = width;
 		// Square side is 60% of the shorter view dimension, centred; e.g. 1080x1920 gives side
 		// 648, left 216, top 636.
-		this.height = (int) (1.0 * side * 0.6);
-		this.width = (int) (1.0 * this.height * 1);
-		this.top = (int) (height - this.height) / 2;
-		this.bottom = (int) (this.top + this.height);
-		this.left = (int) (width - this.width) / 2;
-		this.right = (int) (this.left + this.width);
+		this.height = (int) (side * 0.6);
+		this.width = this.height;
+		this.top = (height - this.height) / 2;
+		this.bottom = this.top + this.height;
+		this.left = (width - this.width) / 2;
+		this.right = this.left + this.width;
 		this.drawEdges = new boolean[4];
 		this.pen = new Paint();
 		this.pen.setColor(Color.RED);
@@ -56,7 +56,7 @@ public class RectView extends View{
         	canvas.drawLine(this.left, this.bottom, this.right, this.bottom, this.pen);
     	// Colour changes made through getPen last for one draw only; the pen returns to opaque red
     	// afterwards.
-    	this.pen.setColor(0xFFFF0000);
+    	this.pen.setColor(Color.RED);
 	}
 	
 	public Paint getPen(){
