@@ -130,7 +130,7 @@ public class QrCodeActivity extends Activity {
             }
         } else {
             result = PermissionChecker.checkSelfPermission(getApplicationContext(),
-                    permission) == PermissionChecker.PERMISSION_GRANTED;;
+                    permission) == PermissionChecker.PERMISSION_GRANTED;
         }
 
         return result;
@@ -149,7 +149,7 @@ public class QrCodeActivity extends Activity {
         // asking again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA)) {
-            showRequestCameraPersmissionRationale();
+            showRequestCameraPermissionRationale();
         }
         else {
             ActivityCompat.requestPermissions(this,
@@ -158,7 +158,7 @@ public class QrCodeActivity extends Activity {
         }
     }
 
-    private void showRequestCameraPersmissionRationale(){
+    private void showRequestCameraPermissionRationale(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("您需要开启相机权限才能正常使用扫一扫功能！");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -203,7 +203,7 @@ public class QrCodeActivity extends Activity {
             if(resultCode == 1){
                 OnCameraPermissionNotGranted();
             }
-            else if(resultCode == -1){
+            else if(resultCode == RESULT_OK){
                 if(!data.hasExtra("result")){
                     OnScanQRCodeFailed();
                     return;
