@@ -85,8 +85,7 @@ public class QrCodeEncoder {
     }
 
     private Bitmap EncodeByQbarNative(String content, String path){
-        Bitmap bp = QbarNative.encode(content, width, height, codeFormat, errorLevel, encodeCharset, version);
-        return bp;
+        return QbarNative.encode(content, width, height, codeFormat, errorLevel, encodeCharset, version);
     }
 
     private boolean saveBitmap(Bitmap bitmap, String path){

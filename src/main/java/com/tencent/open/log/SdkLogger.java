@@ -37,13 +37,13 @@ public class SdkLogger {
     private SdkLogger() {
     }
 
-    protected synchronized void log(int l, String tag, String message, Throwable tr) {
+    protected synchronized void log(int level, String tag, String message, Throwable tr) {
         // The header is cleared only once both the package name and the writer are present, so it
         // is retried on every call until then.
         if (headerPending) {
             String packageName = Global.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
-                packageName = new StringBuilder(String.valueOf(packageName)).append(" SDK_VERSION:3.3.5").toString();
+                packageName = packageName + " SDK_VERSION:3.3.5";
                 if (this.writer == null) {
                     return;
                 }
@@ -55,9 +55,9 @@ public class SdkLogger {
         }
         // Every message goes to the tracer; the file writer gets only the levels the filter
         // enables for the module.
-        Tracer.instance.trace(l, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
-        if (LogFilter.filter.isEnabled(LogConstants.module, l) && this.writer != null) {
-            this.writer.trace(l, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
+        Tracer.instance.trace(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
+        if (LogFilter.filter.isEnabled(LogConstants.module, level) && this.writer != null) {
+            this.writer.trace(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, tr);
         }
     }
 
